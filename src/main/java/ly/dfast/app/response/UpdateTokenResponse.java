@@ -1,0 +1,7 @@
+package ly.dfast.app.response;
+
+/**
+ * Has no fields, so nothing from a response body is kept in it.
+ */
+public class UpdateTokenResponse  {
+}
