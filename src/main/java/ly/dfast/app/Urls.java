@@ -6,7 +6,11 @@ package ly.dfast.app;
  */
 public class Urls {
 
-    private static final String SYSTEM_API = "https://delivery.example/InYourHandAPI/api/";
+    /**
+     * The system property dfast.server ("scheme://host:port") points both bases at another server.
+     */
+    private static final String SERVER = "https://delivery.example";
+    private static final String SYSTEM_API = "/InYourHandAPI/api/";
     private static final String WEBSITE_API = "https://moi.gov.ly/wp-json/wp/v2/";
     private static final String IMAGE_URL = "https://delivery.example/InYourHandAPI/api/get_image/";
 
@@ -33,13 +37,13 @@ public class Urls {
     public static final String CHECK_IN_RANGE = "is-in-range/{lat}/{lng}";
 
     public static String getApiUrl() {
-        return SYSTEM_API;
+        return System.getProperty("dfast.server", SERVER) + SYSTEM_API;
     }
     /**
      * This base lacks the InYourHandAPI segment that getApiUrl has, so each path must be paired
      * with the base it belongs to.
      */
     public static String getDfastApiUrl() {
-        return "https://delivery.example/api/";
+        return System.getProperty("dfast.server", SERVER) + "/api/";
     }
 }

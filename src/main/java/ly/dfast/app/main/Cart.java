@@ -135,6 +135,8 @@ public class Cart extends AppCompatActivity {
 
         ListView lv = (ListView) findViewById(R.id.list_cart);
         btncheckout = (Button) findViewById(R.id.btn_checkout);
+        selectAddress = (Button) findViewById(R.id.btn_select_address);
+        selectAddress.setOnClickListener(v -> startActivityForResult(new Intent(this, SelectAddressActivity.class), 1));
         btncheckout.setTypeface(MainActivity.tf_opensense_regular);
         addressSlider = (ConstraintLayout) findViewById(R.id.bottom_slide_panel);
         initSlideUpPanel();

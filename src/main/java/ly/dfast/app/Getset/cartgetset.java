@@ -1,0 +1,4 @@
+package ly.dfast.app.Getset;
+
+public class cartgetset {
+}

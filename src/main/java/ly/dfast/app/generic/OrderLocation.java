@@ -1,0 +1,4 @@
+package ly.dfast.app.generic;
+
+public class OrderLocation {
+}

@@ -1,0 +1,4 @@
+package ly.dfast.app.request;
+
+public class RegisterRequest {
+}

@@ -1,0 +1,4 @@
+package ly.dfast.app.response;
+
+public class CheckUsernameResponse {
+}

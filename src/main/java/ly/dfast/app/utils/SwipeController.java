@@ -1,0 +1,4 @@
+package ly.dfast.app.utils;
+
+public class SwipeController {
+}
