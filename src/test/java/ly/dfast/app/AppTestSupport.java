@@ -11,8 +11,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import com.squareup.picasso.PicassoProvider;
 
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
@@ -44,6 +47,8 @@ public abstract class AppTestSupport {
 
     @Before
     public void setUpDevice() {
+        // Android installs the content providers of the manifest; Robolectric leaves that to the host.
+        Robolectric.setupContentProvider(PicassoProvider.class, "ly.dfast.app.com.squareup.picasso");
         System.setProperty("dfast.server", address);
         ShoppingCartHelper.clear();
         Constants.selectedRestaurant = null;
