@@ -482,6 +482,8 @@ public class CheckoutActivity extends AppCompatActivity implements IStepperAdapt
             @Override
             public void onResponse(Call<Void> call, Response<Void> response) {
                 if(response.isSuccessful()) {
+                    // useLocationTo shows a dialog of its own, so this one is closed first.
+                    hideProgressDialog();
                     useLocationTo(currentPlace.getLat(), currentPlace.getLng());
                 } else {
                     hideProgressDialog();
