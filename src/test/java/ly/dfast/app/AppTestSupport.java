@@ -17,9 +17,17 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.squareup.picasso.PicassoProvider;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
+import ly.dfast.app.Getset.DeliveryPriceItem;
 import ly.dfast.app.utils.ShoppingCartHelper;
 import ly.dfast.stub.StubServer;
 
@@ -63,6 +71,12 @@ public abstract class AppTestSupport {
     @After
     public void tearDownDevice() {
         System.clearProperty("dfast.server");
+    }
+
+    /** The price table as Splash loads it at start. */
+    protected static void usePriceTable() throws Exception {
+        JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/data.json")), "UTF-8")).getAsJsonObject();
+        Constants.priceItems = new ArrayList<>(Arrays.asList(new Gson().fromJson(data.get("priceTable"), DeliveryPriceItem[].class)));
     }
 
     protected static void setLocation(double lat, double lng) {

@@ -426,10 +426,8 @@ public class Cart extends AppCompatActivity {
     }
 
     public void decreaseItem(CartItem itemName, int position) {
-        // The item's own quantity is lowered first, so reaching zero removes it from the cart
-        // instead of decreasing it again.
-        itemName.decreaseQuantity();
-        if (itemName.getQuantity() == 0)
+        // The last unit removes the item from the cart instead of decreasing it.
+        if (itemName.getQuantity() == 1)
             ShoppingCartHelper.remove(itemName);
         else
             ShoppingCartHelper.decrease(itemName);
@@ -544,7 +542,7 @@ public class Cart extends AppCompatActivity {
 
                     double price = distanceUtils.getDeliveryPrice(Float.parseFloat(strDistance));
 
-                    txtDelivery.setText(String.valueOf(price));
+                    deliveryFees = price;
 
                     // calculateTotal rewrites txtDelivery from the deliveryFees field.
                     calculateTotal();
