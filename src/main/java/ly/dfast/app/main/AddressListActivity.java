@@ -79,7 +79,6 @@ public class AddressListActivity extends AppCompatActivity {
                                 final int[] TmadLat = {1,1,1};
                                 final int[] TmadLng = {1,1,1};
 
-                                // The dialog is built but never shown
                                 AlertDialog.Builder builder1 = new AlertDialog.Builder(AddressListActivity.this);
                                 builder1.setTitle("إضافة عنوان");
                                 builder1.setItems(TmadTitles, new DialogInterface.OnClickListener() {
@@ -95,6 +94,7 @@ public class AddressListActivity extends AppCompatActivity {
                                         finish();
                                     }
                                 });
+                                builder1.show();
                                 break;
                         }
                     }

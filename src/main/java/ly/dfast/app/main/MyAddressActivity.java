@@ -177,6 +177,8 @@ public class MyAddressActivity extends AppCompatActivity implements View.OnTouch
         edtFullName.setText(selectedAddress.getFullName());
         edtMobilePhone.setText(selectedAddress.getPhone());
         edtNotes.setText(selectedAddress.getNotes());
+        edtCity.setText(selectedAddress.getCity());
+        edtState.setText(selectedAddress.getState());
         selectedLocation = new LatLng(Double.parseDouble(selectedAddress.getLat()), Double.parseDouble(selectedAddress.getLng()));
     }
 
