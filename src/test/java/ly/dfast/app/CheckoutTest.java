@@ -22,7 +22,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 
 import ly.dfast.app.generic.CartItem;
-import ly.dfast.app.generic.ItemExtra;
 import ly.dfast.app.generic.Restaurant;
 import ly.dfast.app.main.CheckoutActivity;
 import ly.dfast.app.main.CheckoutConfirmActivity;
