@@ -20,7 +20,6 @@ import ly.dfast.app.main.home.HomeActivity;
 import ly.dfast.app.utils.ShoppingCartHelper;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 

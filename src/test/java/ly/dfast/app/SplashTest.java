@@ -9,7 +9,6 @@ import ly.dfast.app.main.Splash;
 import ly.dfast.app.main.home.HomeActivity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class SplashTest extends AppTestSupport {
