@@ -91,19 +91,31 @@ public class CheckoutTest extends AppTestSupport {
         rows.getChildAt(0).findViewById(R.id.img_min).performClick();
         assertEquals("LYD 35.0", text(R.id.txt_total_price));
 
-        rows.getChildAt(1).findViewById(R.id.img_remove).performClick();
-        MaterialDialog confirm = (MaterialDialog) ShadowDialog.getLatestDialog();
-        confirm.getActionButton(DialogAction.POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        removeRow(rows, 0);
         assertEquals(1, ShoppingCartHelper.getItems().size());
         assertEquals(1, rows.getAdapter().getItemCount());
-        assertEquals("LYD 29.0", text(R.id.txt_total_price));
+        assertEquals("LYD 11.0", text(R.id.txt_total_price));
+
+        // The cola moved up to the first row: its buttons now act on that row.
+        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.img_plus).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("3", ((TextView) rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.txt_qty)).getText().toString());
+        assertEquals("LYD 14.0", text(R.id.txt_total_price));
+        removeRow(rows, 0);
+        assertTrue(ShoppingCartHelper.getItems().isEmpty());
+        assertEquals(0, rows.getAdapter().getItemCount());
+    }
+
+    private static void removeRow(RecyclerView rows, int position) {
+        rows.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.img_remove).performClick();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
     public void anEmptyCartShowsTheEmptyView() {
         openCheckout();
-        assertEquals(View.VISIBLE, checkout.findViewById(R.id.shopping_cart_empty).getVisibility());
+        assertTrue(checkout.findViewById(R.id.shopping_cart_empty).isShown());
         assertEquals(View.GONE, checkout.findViewById(R.id.sliding_layout).getVisibility());
     }
 

@@ -278,10 +278,11 @@ public class CheckoutActivity extends AppCompatActivity implements IStepperAdapt
                         .negativeText(getResources().getString(R.string.no))
                         .positiveText(getResources().getString(R.string.yes))
                         .onPositive((dialog, which) -> {
-                            // Uses the position captured when the dialog opened, not the item's
-                            // position at confirm time.
+                            // Uses the position captured when the dialog opened; the rows below
+                            // are rebound so that their buttons act on their new positions.
                             adapter.remove(position);
                             adapter.notifyItemRemoved(position);
+                            adapter.notifyItemRangeChanged(position, adapter.getItemCount() - position);
                         })
                         .show();
 
