@@ -13,6 +13,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.squareup.picasso.PicassoProvider;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,6 +33,8 @@ public class AppLauncher {
     @Test
     public void launch() throws Exception {
         java.util.logging.Logger.getLogger("okhttp3.OkHttpClient").setLevel(java.util.logging.Level.OFF);
+        // Android installs the content providers of the manifest; Robolectric leaves that to the host.
+        Robolectric.setupContentProvider(PicassoProvider.class, "ly.dfast.app.com.squareup.picasso");
         StubServer server = new StubServer("stubs/data.json");
         System.setProperty("dfast.server", server.start());
         LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);

@@ -74,7 +74,7 @@ public interface ApiHandler {
     @GET("MenuMang/ExtraData/{ResturantID}/{ItemName}")
     Call<ItemExtrasResponse> getItemExtras(@Path("ResturantID") String restId, @Path("ItemName") String itemId);
 
-    @GET("get-restaurants")
+    @GET("get-orders/{clientId}")
     Call<List<Order>> getClientOrders(@Path("clientId") String clientId);
 
     @GET("restaurant-search/{value}")

@@ -1,7 +1,10 @@
 package ly.dfast.app;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
@@ -16,11 +19,13 @@ import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.karumi.dexter.DexterActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -139,6 +144,27 @@ public class AddressBookTest extends AppTestSupport {
         assertEquals("Hay Al Andalus", saved.getState());
         assertEquals(33.0, Double.parseDouble(saved.getLat()), 1e-9);
         assertEquals(13.0, Double.parseDouble(saved.getLng()), 1e-9);
+    }
+
+    @Test
+    public void withoutLocationPermissionTheMapStillPicksTheNewAddress() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        MyAddressActivity add = Robolectric.buildActivity(MyAddressActivity.class).setup().visible().get();
+        // The system answers the request that Dexter's own activity makes.
+        Intent ask = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        DexterActivity dexter = Robolectric.buildActivity(DexterActivity.class, ask).setup().get();
+        ShadowActivity.PermissionsRequest request = shadowOf(dexter).getLastRequestedPermission();
+        dexter.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        shadowOf(Looper.getMainLooper()).idle();
+
+        set(add, R.id.edt_address_full_name, "Sara Ali");
+        set(add, R.id.edt_address_phone, "0912345678");
+        set(add, R.id.edt_address_city, "Tripoli");
+        set(add, R.id.edt_address_state, "Hay Al Andalus");
+        longPress(add, 0, 0);
+        add.findViewById(R.id.btnSave).performClick();
+        assertTrue(add.isFinishing());
+        assertEquals(1, stored().size());
     }
 
     @Test

@@ -1,10 +1,13 @@
 package ly.dfast.app;
 
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -20,6 +23,7 @@ import ly.dfast.app.main.home.HomeActivity;
 import ly.dfast.app.utils.ShoppingCartHelper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -78,6 +82,13 @@ public class BrowseTest extends AppTestSupport {
         assertEquals(red, ((CardView) shawarma.findViewById(R.id.card_place_status)).getCardBackgroundColor().getDefaultColor());
 
         assertEquals("خارج نطاق التوصيل", text(row(restaurants, 2), R.id.txt_price));
+
+        // A row that the list recycles for another restaurant drops the picture it showed.
+        RecyclerView.ViewHolder recycled = restaurants.getAdapter().createViewHolder(restaurants, restaurants.getAdapter().getItemViewType(0));
+        ImageView picture = recycled.itemView.findViewById(R.id.image);
+        picture.setImageDrawable(new ColorDrawable(Color.RED));
+        restaurants.getAdapter().bindViewHolder(recycled, 1);
+        assertFalse(picture.getDrawable() instanceof ColorDrawable);
     }
 
     @Test

@@ -1,10 +1,14 @@
 package ly.dfast.app;
 
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -29,6 +33,9 @@ import ly.dfast.app.main.LoginActivity;
 import ly.dfast.app.main.home.HomeActivity;
 import ly.dfast.app.utils.SharedPreferenceHelper;
 import ly.dfast.app.utils.ShoppingCartHelper;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -90,6 +97,16 @@ public class CheckoutTest extends AppTestSupport {
         assertEquals("LYD 59.0", text(R.id.txt_total_price));
         rows.getChildAt(0).findViewById(R.id.img_min).performClick();
         assertEquals("LYD 35.0", text(R.id.txt_total_price));
+
+        // A row that the list recycles for another item drops the extras and the picture it showed.
+        RecyclerView.Adapter adapter = rows.getAdapter();
+        RecyclerView.ViewHolder recycled = adapter.createViewHolder(rows, 0);
+        adapter.bindViewHolder(recycled, 0);
+        ImageView picture = recycled.itemView.findViewById(R.id.img_product);
+        picture.setImageDrawable(new ColorDrawable(Color.RED));
+        adapter.bindViewHolder(recycled, 1);
+        assertEquals(0, ((LinearLayout) recycled.itemView.findViewById(R.id.extras_container)).getChildCount());
+        assertFalse(picture.getDrawable() instanceof ColorDrawable);
 
         removeRow(rows, 0);
         assertEquals(1, ShoppingCartHelper.getItems().size());
@@ -190,10 +207,15 @@ public class CheckoutTest extends AppTestSupport {
         pickPlace(0);
         waitFor(() -> "location is out of service area".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("LYD 5.0", text(R.id.txt_delivery_price));
+
+        ShadowToast.reset();
+        checkout.findViewById(R.id.btn_use_current_location).performClick();
+        waitFor(() -> "location is out of service area".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("LYD 5.0", text(R.id.txt_delivery_price));
     }
 
     @Test
-    public void submittedOrderReachesTheServerThenShowsAmongMyOrders() {
+    public void submittedOrderReachesTheServerThenShowsAmongMyOrders() throws Exception {
         fillCart();
         logIn();
         openCheckout();
@@ -234,5 +256,9 @@ public class CheckoutTest extends AppTestSupport {
         View row = orders.getChildAt(before);
         assertEquals("Pizza Roma - 30.0", ((TextView) row.findViewById(R.id.text_timeline_title)).getText().toString());
         assertTrue(((TextView) row.findViewById(R.id.text_timeline_date)).getText().toString().matches("\\d\\d:\\d\\d [AP]M, \\d\\d-\\w{3}-\\d{4}"));
+
+        ApiHandler api = new Retrofit.Builder().baseUrl(Urls.getDfastApiUrl())
+                .addConverterFactory(GsonConverterFactory.create()).build().create(ApiHandler.class);
+        assertEquals(before + 1, api.getClientOrders("7").execute().body().size());
     }
 }

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -117,11 +118,13 @@ public class NotificationPathTest extends AppTestSupport {
 
         cart.findViewById(R.id.btn_select_area).performClick();
         shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).clickOnItem(0);
-        waitFor(() -> text(cart, R.id.txt_delivery_cost).equals("LYD 10.0"));
+        waitFor(() -> text(cart, R.id.txt_delivery_cost).equals("LYD 7.0"));
         assertEquals(View.GONE, cart.findViewById(R.id.bottom_slide_panel).getVisibility());
     }
 
+    /** On a device whose language is Arabic, the language the app is written in. */
     @Test
+    @Config(qualifiers = "ar")
     public void selectedAddressComesBackToTheCartAndRepricesIt() throws Exception {
         Cart cart = openCart();
         waitFor(() -> text(cart, R.id.txt_delivery_cost).equals("LYD 5.0"));
@@ -131,12 +134,12 @@ public class NotificationPathTest extends AppTestSupport {
 
         SelectAddressActivity select = Robolectric.buildActivity(SelectAddressActivity.class, request.intent).setup().get();
         select.findViewById(R.id.btn_select_area).performClick();
-        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 2, 2);
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
         waitFor(select::isFinishing);
         Intent result = shadowOf(select).getResultIntent();
         assertEquals(Activity.RESULT_OK, shadowOf(select).getResultCode());
         assertEquals(0, result.getIntExtra("id", -1));
-        assertEquals("الدهماني", result.getStringExtra("address"));
+        assertEquals("حي الأندلس", result.getStringExtra("address"));
         assertEquals(7.0, result.getDoubleExtra("deliveryFees", 0), 0);
 
         shadowOf(cart).receiveResult(request.intent, Activity.RESULT_OK, result);

@@ -75,14 +75,20 @@ public class CartRecyclerViewAdapter extends RecyclerView.Adapter<CartRecyclerVi
 
 
         Log.d("Image Path", "" + cartItem.getImagePath());
-        // The image is fetched first, and loaded into the row only after the fetch succeeds. On
-        // error the ImageView is left as it was.
+        // A recycled row drops the previous item's picture and any load still running for it.
+        Picasso.get().cancelRequest(viewHolder.product);
+        viewHolder.product.setImageResource(R.drawable.placeholder_image);
+        viewHolder.product.setTag(cartItem);
+        // The image is fetched first, and loaded into the row only after the fetch succeeds, and
+        // only while the row still shows this item. On error the placeholder stays.
         Picasso
             .get()
             .load(this.context.getResources().getString(R.string.imagepath) + cartItem.getImagePath())
             .fetch(new Callback() {
                 @Override
                 public void onSuccess() {
+                    if (viewHolder.product.getTag() != cartItem)
+                        return;
                     // NO_CACHE and NO_STORE keep this load out of the memory cache, both for
                     // reading and for storing.
                     Picasso
@@ -134,8 +140,9 @@ public class CartRecyclerViewAdapter extends RecyclerView.Adapter<CartRecyclerVi
             }
         });
 
-        // Extra rows are only ever appended, once per extra, and only when the container holds
-        // fewer children than the item has extras. Existing rows are never cleared here.
+        // The rows of the extras this holder showed before are cleared, then one row is
+        // appended per extra of this item.
+        viewHolder.extrasView.removeAllViews();
         if(viewHolder.extrasView.getChildCount() < cartItem.getExtras().size()){
             for(ItemExtra extra : cartItem.getExtras()){
                 LinearLayout container = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.cart_extra_item_column, null);

@@ -174,7 +174,11 @@ public class restaurentadapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             mAlphaAnimation.setDuration(1000);
 
 
-            // A null or empty path skips loading, and the fade is not started.
+            // A recycled row drops the previous restaurant's picture and any load still running
+            // for it. A null or empty path then skips loading, and the fade is not started.
+            Picasso.get().cancelRequest(single.imageview);
+            single.imageview.setImageResource(R.drawable.placeholder_image);
+            single.imageview.setTag(object);
             if (image != null && image.length() > 0) {
 
                 Picasso p = Picasso.get();
@@ -182,11 +186,13 @@ public class restaurentadapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 // Picasso.get() shows the debug source indicators.
                 p.setIndicatorsEnabled(true);
 
-                // Fetch first, then load into the view with the memory cache bypassed. On error
-                // nothing is loaded.
+                // Fetch first, then load into the view with the memory cache bypassed, while the
+                // row still shows this restaurant. On error nothing is loaded.
                 p.load(activity.getResources().getString(R.string.imagepath) + image).fetch(new Callback() {
                     @Override
                     public void onSuccess() {
+                        if (single.imageview.getTag() != object)
+                            return;
                         Picasso.get().load(activity.getResources().getString(R.string.imagepath) + image).memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE).into(((MyViewHolder) holder).imageview);
                     }
 

@@ -194,9 +194,9 @@ public class Cart extends AppCompatActivity {
                         // and Float.parseFloat would throw NumberFormatException on it.
                         decimalFormat.setDecimalFormatSymbols(new DecimalFormatSymbols(Locale.US));
 
-                        // Metres become kilometres and are then scaled by 1.60935. For example,
-                        // 5000 m gives 5.0 * 1.60935 = 8.04675, which is formatted as "8.05".
-                        String strDistance = String.valueOf(decimalFormat.format(route.getDistance() / 1000.0F * 1.60935));
+                        // Metres become kilometres, the unit of the price table. For example,
+                        // 8046 m gives 8.046, which is formatted as "8.05".
+                        String strDistance = String.valueOf(decimalFormat.format(route.getDistance() / 1000.0F));
 
                         Log.d("Distance String", strDistance);
 
@@ -281,9 +281,9 @@ public class Cart extends AppCompatActivity {
                         DecimalFormat decimalFormat = new DecimalFormat(".##");
                         decimalFormat.setDecimalFormatSymbols(new DecimalFormatSymbols(Locale.US));
 
-                        // The metres-to-scaled-distance step must match useCurrentLocation, or the
+                        // The metres-to-kilometres step must match useCurrentLocation, or the
                         // two ways of choosing a location would price the same route differently.
-                        String strDistance = String.valueOf(decimalFormat.format(route.getDistance() / 1000.0F * 1.60935));
+                        String strDistance = String.valueOf(decimalFormat.format(route.getDistance() / 1000.0F));
 
                         Log.d("Distance String", strDistance);
 
@@ -538,7 +538,7 @@ public class Cart extends AppCompatActivity {
 
                     DecimalFormat decimalFormat = new DecimalFormat(".##");
                     decimalFormat.setDecimalFormatSymbols(new DecimalFormatSymbols(Locale.US));
-                    String strDistance = String.valueOf(decimalFormat.format(route.getDistance() / 1000.0F * 1.60935));
+                    String strDistance = String.valueOf(decimalFormat.format(route.getDistance() / 1000.0F));
 
                     double price = distanceUtils.getDeliveryPrice(Float.parseFloat(strDistance));
 

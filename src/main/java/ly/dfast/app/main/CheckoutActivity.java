@@ -316,10 +316,19 @@ public class CheckoutActivity extends AppCompatActivity implements IStepperAdapt
         useCurrentLocation.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Takes whatever coordinates the tracker holds at click time and prices the route
-                // to them.
-                useLocationTo(gpsTracker.getLatitude(), gpsTracker.getLongitude());
-                nearestPointLayout.setVisibility(View.VISIBLE);
+                // Like the current-location entry of the place list: the coordinates the tracker
+                // holds at click time are checked against the service area before the route is
+                // priced, and location settings are offered when no provider is on. The nearest
+                // point shows once the route is priced.
+                if (gpsTracker.canGetLocation()) {
+                    currentPlace = new Place();
+                    currentPlace.setLat(gpsTracker.getLatitude());
+                    currentPlace.setLng(gpsTracker.getLongitude());
+                    currentPlace.setName(getString(R.string.my_current_location_button));
+                    isLocationInDeliveryRange(currentPlace);
+                } else {
+                    gpsTracker.showSettingsAlert();
+                }
             }
         });
 

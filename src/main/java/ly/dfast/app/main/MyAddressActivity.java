@@ -87,8 +87,8 @@ public class MyAddressActivity extends AppCompatActivity implements View.OnTouch
         if (!editOnly)
             remove.setVisibility(View.GONE);
 
-        // The map is set up only after fine location is granted. On denial the map stays null and
-        // no map listeners are attached.
+        // The map is set up fully once fine location is granted. On denial it is still set up so
+        // that a long press can pick the location, without the my-location layer.
         Dexter.withActivity(this)
                 .withPermission(android.Manifest.permission.ACCESS_FINE_LOCATION)
                 .withListener(new PermissionListener() {
@@ -133,7 +133,12 @@ public class MyAddressActivity extends AppCompatActivity implements View.OnTouch
 
                     @Override
                     public void onPermissionDenied(PermissionDeniedResponse response) {
-
+                        ((MySupportMapFragment) getSupportFragmentManager()
+                                .findFragmentById(R.id.address_map_location)).getMapAsync(googleMap ->
+                        {
+                            map = googleMap;
+                            map.setOnMapLongClickListener(onMapLongClickListener);
+                        });
                     }
 
                     @Override

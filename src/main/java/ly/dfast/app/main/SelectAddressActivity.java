@@ -12,7 +12,9 @@ import android.widget.Button;
 import com.google.android.gms.maps.model.LatLng;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
+import java.util.Locale;
 
 import ly.dfast.app.Constants;
 import ly.dfast.app.R;
@@ -71,10 +73,11 @@ public class SelectAddressActivity extends AppCompatActivity {
                             public void onReceive(ArrayList<Route> routes) {
                                 Route route = routes.get(0);
 
-                                // For example, 5000 m gives 5 × 1.60935 = 8.04675, which formats
-                                // as "8.05". The ".##" pattern drops the leading zero, so 300 m
-                                // becomes ".48", and Float.parseFloat still reads that.
-                                String distance = String.valueOf(new DecimalFormat(".##").format(Float.valueOf(route.getDistance()) / 1000 * 1.60935));
+                                // Metres become kilometres, e.g. 8046 m formats as "8.05", with
+                                // US symbols whatever the device language. The ".##" pattern
+                                // drops the leading zero, so 300 m becomes ".3", and
+                                // Float.parseFloat still reads that.
+                                String distance = String.valueOf(new DecimalFormat(".##", new DecimalFormatSymbols(Locale.US)).format(Float.valueOf(route.getDistance()) / 1000));
                                 double deliveryFees = distanceUtils.getDeliveryPrice(Float.parseFloat(distance));
 
                                 // The route is kept in Constants as well as in the parcelable copy

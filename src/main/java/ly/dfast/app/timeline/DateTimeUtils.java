@@ -25,7 +25,7 @@ class DateTimeUtils {
         try {
             date = inputFormat.parse(datetime);
 
-            SimpleDateFormat outputFormat = new SimpleDateFormat(outputPattern, new Locale("US"));
+            SimpleDateFormat outputFormat = new SimpleDateFormat(outputPattern, Locale.US);
             str = outputFormat.format(date);
 
         } catch (ParseException e) {
