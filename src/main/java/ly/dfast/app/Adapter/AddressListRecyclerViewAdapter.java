@@ -52,8 +52,8 @@ public class AddressListRecyclerViewAdapter extends RecyclerView.Adapter<Address
     public void onBindViewHolder(@NonNull ViewHolder viewHolder, int position) {
         final Address address = addresses.get(position);
 
-        // Only the city is added without a leading ", ". Each later part is prefixed with one. So
-        // an empty city with state "X" and phone "5" gives ", X, 5".
+        // Each part after the first present one is prefixed with ", ". So an empty city with
+        // state "X" and phone "5" gives "X, 5".
         String details = "";
 
         if (!TextUtils.isEmpty(address.getCity())) {
@@ -61,17 +61,20 @@ public class AddressListRecyclerViewAdapter extends RecyclerView.Adapter<Address
         }
 
         if (!TextUtils.isEmpty(address.getState())) {
-            details += ", ";
+            if (!details.isEmpty())
+                details += ", ";
             details += address.getState();
         }
 
         if (!TextUtils.isEmpty(address.getFullName())) {
-            details += ", ";
+            if (!details.isEmpty())
+                details += ", ";
             details += address.getFullName();
         }
 
         if (!TextUtils.isEmpty(address.getPhone())) {
-            details += ", ";
+            if (!details.isEmpty())
+                details += ", ";
             details += address.getPhone();
         }
 

@@ -76,13 +76,14 @@ public class favadapter extends BaseAdapter {
 		TextView distance = (TextView)view.findViewById(R.id.txt_distance);
 		distance.setTypeface(MainActivity.tf_opensense_regular);
 		try {
-			// Shown with one decimal in English digits, e.g. "2.36" gives "2.4 Km". On a value
-			// that is not a number, the text is left as it was.
+			// Shown with one decimal in English digits, e.g. "2.36" gives "2.4 Km". A value that
+			// is not a number shows no distance.
 			double dist = Double.parseDouble(data1.get(position).getDistance());
 			String distStr = String.format(Locale.ENGLISH,"%.1f", dist);
 			distance.setText(distStr + " Km");
 		} catch (NumberFormatException e) {
 			e.printStackTrace();
+			distance.setText("");
 		}
 
 		return view;

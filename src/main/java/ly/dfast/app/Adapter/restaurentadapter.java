@@ -122,6 +122,8 @@ public class restaurentadapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             single.txt_name.setText(object.getName());
             if (object.getFoodType() != null)
                 single.txt_category.setText(object.getFoodType());
+            else
+                single.txt_category.setText("");
             DecimalFormat df = new DecimalFormat("#.##");
             DecimalFormatSymbols symbols = new DecimalFormatSymbols(Locale.US);
             df.setDecimalFormatSymbols(symbols);

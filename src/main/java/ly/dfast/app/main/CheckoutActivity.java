@@ -458,6 +458,7 @@ public class CheckoutActivity extends AppCompatActivity implements IStepperAdapt
                     @Override
                     public void onFailure(Call<OrderResponse> call, Throwable t) {
                         hideProgressDialog();
+                        Toast.makeText(getApplicationContext(), "Error while submitting cart", Toast.LENGTH_LONG).show();
                     }
                 });
             }

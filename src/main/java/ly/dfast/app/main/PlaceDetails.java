@@ -66,7 +66,7 @@ public class PlaceDetails extends AppCompatActivity {
             cartItem.setName(item.getName());
             cartItem.setPrice(item.getPrice());
             ShoppingCartHelper.add(cartItem);
-            // The FAB label shows the cart count after every add.
+            // The FAB label shows the cart count after every add and whenever the screen resumes.
             updateCartFab();
         }
 
@@ -229,6 +229,13 @@ public class PlaceDetails extends AppCompatActivity {
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        // The cart may have changed in another screen, such as the cart itself.
+        updateCartFab();
+    }
+
+    @Override
     public void onBackPressed() {
         // Leaving with a non-empty cart needs confirmation. The only button empties the cart
         // before finishing, and dismissing the dialog keeps the screen open.
@@ -241,6 +248,7 @@ public class PlaceDetails extends AppCompatActivity {
                         @Override
                         public void onClick(View v) {
                             ShoppingCartHelper.clear();
+                            niftyDialogBuilder.dismiss();
                             finish();
                         }
                     })

@@ -59,6 +59,7 @@ public class AddressDbController {
                     addressArrayList.add(address);
                 }
             }
+            c.close();
         } catch (Exception e) {
         } finally {
             close();
@@ -99,6 +100,7 @@ public class AddressDbController {
             address.setLat(c.getString(c.getColumnIndex(DatabaseHelper.KEY_LOCATION_LAT)));
             address.setLng(c.getString(c.getColumnIndex(DatabaseHelper.KEY_LOCATION_LNG)));
         }
+        c.close();
         return address;
     }
 
