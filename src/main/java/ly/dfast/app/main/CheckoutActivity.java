@@ -371,9 +371,9 @@ public class CheckoutActivity extends AppCompatActivity implements IStepperAdapt
                    @Override
                    public void onPlaceChanged(Place place) {
                        Log.d("Place Id", place.getId() + "");
-                       // Id 0 is the current-location entry. Only this path checks the service
-                       // area with the server before pricing, and it asks for location settings
-                       // when no fix is available.
+                       // Id 0 is the current-location entry. Like the use-current-location
+                       // button, it checks the service area with the server before pricing, and
+                       // it asks for location settings when no fix is available.
                        if(place.getId() == 0) {
                            // A fresh tracker is created, but the coordinates used below still come
                            // from the Place.
