@@ -69,7 +69,7 @@ public class OrderDetailAdapter extends BaseAdapter {
             vi = inflater.inflate(R.layout.cell_delivery_order_detail, parent, false);
         }
 
-        TextView txtTitle = (TextView) vi.findViewById(R.id.item_name);
+        TextView txtTitle = vi.findViewById(R.id.item_name);
         // All caps changes only how the name is displayed. The stored item name is unchanged.
         txtTitle.setAllCaps(true);
         // The fonts are static fields of MainActivity, so they must be set before this list is
@@ -77,11 +77,11 @@ public class OrderDetailAdapter extends BaseAdapter {
         txtTitle.setTypeface(MainActivity.tf_opensense_medium);
         txtTitle.setText(dat.get(position).getItemName());
 
-        TextView txtQuantity = (TextView) vi.findViewById(R.id.itemQuantity);
+        TextView txtQuantity = vi.findViewById(R.id.itemQuantity);
         txtQuantity.setTypeface(MainActivity.tf_opensense_regular);
         txtQuantity.setText(dat.get(position).getItemQuantity());
 
-        TextView price = (TextView) vi.findViewById(R.id.itemPrice);
+        TextView price = vi.findViewById(R.id.itemPrice);
         price.setTypeface(MainActivity.tf_opensense_regular);
         price.setText(dat.get(position).getItemPrice());
 

@@ -63,17 +63,17 @@ public class favadapter extends BaseAdapter {
 		// Shows the first character of the HTML-decoded name in upper case, e.g. "pizza" gives
 		// "P". A name that decodes to empty text throws here.
 		String first=String.valueOf(Html.fromHtml(object)).substring(0, 1).toUpperCase();
-		TextView cat_name_f=(TextView)view.findViewById(R.id.txt_first);
+		TextView cat_name_f=view.findViewById(R.id.txt_first);
 		cat_name_f.setText(first);
 		// Uses MainActivity's static typefaces, which must be loaded before any row is drawn.
 		cat_name_f.setTypeface(MainActivity.tf_opensense_regular);
-		TextView cat_name_s=(TextView)view.findViewById(R.id.txt_name);
+		TextView cat_name_s=view.findViewById(R.id.txt_name);
 	    cat_name_s.setText(data1.get(position).getName());
 	    cat_name_s.setTypeface(MainActivity.tf_opensense_medium);
-		TextView cat_id=(TextView)view.findViewById(R.id.txt_category);
+		TextView cat_id=view.findViewById(R.id.txt_category);
 		cat_id.setText(data1.get(position).getAddress());
 		cat_id.setTypeface(MainActivity.tf_opensense_regular);
-		TextView distance = (TextView)view.findViewById(R.id.txt_distance);
+		TextView distance = view.findViewById(R.id.txt_distance);
 		distance.setTypeface(MainActivity.tf_opensense_regular);
 		try {
 			// Shown with one decimal in English digits, e.g. "2.36" gives "2.4 Km". A value that

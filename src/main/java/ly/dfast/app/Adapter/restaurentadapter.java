@@ -146,14 +146,14 @@ public class restaurentadapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             else
                 single.txt_price.setText("خارج نطاق التوصيل");
             try {
-                ((MyViewHolder) holder).txt_description.setText(object.getAddress());
+                single.txt_description.setText(object.getAddress());
 
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
             try {
-                ((MyViewHolder) holder).work_time.setText(object.getWorkHours());
+                single.work_time.setText(object.getWorkHours());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -195,14 +195,14 @@ public class restaurentadapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     public void onSuccess() {
                         if (single.imageview.getTag() != object)
                             return;
-                        Picasso.get().load(activity.getResources().getString(R.string.imagepath) + image).memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE).into(((MyViewHolder) holder).imageview);
+                        Picasso.get().load(activity.getResources().getString(R.string.imagepath) + image).memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE).into(single.imageview);
                     }
 
                     @Override
                     public void onError(Exception e) {
                     }
                 });
-                ((MyViewHolder) holder).imageview.startAnimation(mAlphaAnimation);
+                single.imageview.startAnimation(mAlphaAnimation);
             }
 
 

@@ -21,20 +21,20 @@ public class Aboutus extends Activity {
         setAboutUscontent();
         MainActivity.changeStatsBarColor(this);
 
-        ib_back = (ImageButton) findViewById(R.id.ib_back);
+        ib_back = findViewById(R.id.ib_back);
         ib_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
             }
         });
-        TextView txt_header = (TextView) findViewById(R.id.txt_header);
+        TextView txt_header = findViewById(R.id.txt_header);
         txt_header.setTypeface(MainActivity.tf_opensense_regular);
     }
 
 
     private void setAboutUscontent() {
-        final WebView web = (WebView) findViewById(R.id.web);
+        final WebView web = findViewById(R.id.web);
         String url = "file:///android_asset/" + getString(R.string.aboutus_filename);
         web.loadUrl(url);
     }

@@ -33,12 +33,12 @@ public class AddressListActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_address_list);
 
-        addressesRecyclerView = (RecyclerView) findViewById(R.id.address_list_recycler_view);
+        addressesRecyclerView = findViewById(R.id.address_list_recycler_view);
         addressesRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         addressesRecyclerView.setHasFixedSize(true);
         addressDbController = new AddressDbController(this);
 
-        btnAddAddress = (Button) findViewById(R.id.btn_add_address);
+        btnAddAddress = findViewById(R.id.btn_add_address);
         btnAddAddress.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -17,8 +17,6 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.Button;
-import android.widget.EditText;
-import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -133,18 +131,18 @@ public class Cart extends AppCompatActivity {
 
         useCurrentLocation();
 
-        ListView lv = (ListView) findViewById(R.id.list_cart);
-        btncheckout = (Button) findViewById(R.id.btn_checkout);
-        selectAddress = (Button) findViewById(R.id.btn_select_address);
+        ListView lv = findViewById(R.id.list_cart);
+        btncheckout = findViewById(R.id.btn_checkout);
+        selectAddress = findViewById(R.id.btn_select_address);
         selectAddress.setOnClickListener(v -> startActivityForResult(new Intent(this, SelectAddressActivity.class), 1));
         btncheckout.setTypeface(MainActivity.tf_opensense_regular);
-        addressSlider = (ConstraintLayout) findViewById(R.id.bottom_slide_panel);
+        addressSlider = findViewById(R.id.bottom_slide_panel);
         initSlideUpPanel();
 
         btncheckout.setOnClickListener(onCheckoutButtonClickListener);
 
-        txt_finalans = (TextView) findViewById(R.id.txt_delivery_price);
-        txtDelivery = (TextView) findViewById(R.id.txt_delivery_cost);
+        txt_finalans = findViewById(R.id.txt_delivery_price);
+        txtDelivery = findViewById(R.id.txt_delivery_cost);
 
 
         adapter = new CartAdapter(this);
@@ -226,8 +224,8 @@ public class Cart extends AppCompatActivity {
 
         distanceUtils = new DistanceUtils(this);
 
-        currentLocation = (Button) findViewById(R.id.btn_my_current_location);
-        area = (Button) findViewById(R.id.btn_select_area);
+        currentLocation = findViewById(R.id.btn_my_current_location);
+        area = findViewById(R.id.btn_select_area);
 
 
         currentLocation.setOnClickListener(new View.OnClickListener() {
@@ -373,16 +371,16 @@ public class Cart extends AppCompatActivity {
                 vi = inflater.inflate(R.layout.cell_cart, parent, false);
 
                 holder = new ListViewHolderCart();
-                holder.txt_name1 = (TextView) vi.findViewById(R.id.txt_name1);
-                holder.txt_desc = (TextView) vi.findViewById(R.id.txt_desc);
-                holder.txt_totalprice = (TextView) vi.findViewById(R.id.txt_totalprice);
-                holder.txt_basic_price = (TextView) vi.findViewById(R.id.txt_basic_price);
+                holder.txt_name1 = vi.findViewById(R.id.txt_name1);
+                holder.txt_desc = vi.findViewById(R.id.txt_desc);
+                holder.txt_totalprice = vi.findViewById(R.id.txt_totalprice);
+                holder.txt_basic_price = vi.findViewById(R.id.txt_basic_price);
                 holder.txt_totalprice.setTypeface(MainActivity.tf_opensense_medium);
-                holder.txt_quantity = (TextView) vi.findViewById(R.id.txt_quantity);
+                holder.txt_quantity = vi.findViewById(R.id.txt_quantity);
 
-                holder.btn_plus = (ImageButton) vi.findViewById(R.id.btn_plus);
-                holder.btn_minus1 = (ImageButton) vi.findViewById(R.id.btn_minus1);
-                holder.edTextQuantity = (EditText) vi.findViewById(R.id.edTextQuantity);
+                holder.btn_plus = vi.findViewById(R.id.btn_plus);
+                holder.btn_minus1 = vi.findViewById(R.id.btn_minus1);
+                holder.edTextQuantity = vi.findViewById(R.id.edTextQuantity);
 
                 holder.btn_plus.setTag(holder);
                 holder.btn_minus1.setTag(holder);

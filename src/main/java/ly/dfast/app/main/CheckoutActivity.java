@@ -362,7 +362,7 @@ public class CheckoutActivity extends AppCompatActivity implements IStepperAdapt
         });
 
 
-       spinner = (MaterialSpinner) findViewById(R.id.spinner);
+       spinner = findViewById(R.id.spinner);
        spinner.setOnClickListener(new View.OnClickListener() {
            @Override
            public void onClick(View v) {
@@ -553,37 +553,37 @@ public class CheckoutActivity extends AppCompatActivity implements IStepperAdapt
     }
 
     private void initView() {
-        slidingLayout = (SlidingUpPanelLayout) findViewById(R.id.sliding_layout);
-        cartItemsRecyclerView = (RecyclerView) findViewById(R.id.cart_rv);
+        slidingLayout = findViewById(R.id.sliding_layout);
+        cartItemsRecyclerView = findViewById(R.id.cart_rv);
 
-        txtDeliveryFees = (TextView) findViewById(R.id.txt_delivery_price);
-        txtTotalPrice = (TextView) findViewById(R.id.txt_total_price);
+        txtDeliveryFees = findViewById(R.id.txt_delivery_price);
+        txtTotalPrice = findViewById(R.id.txt_total_price);
 
-        slideUpPanel = (Button) findViewById(R.id.btn_show_cart);
+        slideUpPanel = findViewById(R.id.btn_show_cart);
 
-        notes = (EditText) findViewById(R.id.edt_notes);
-        addressLayout = (LinearLayout) findViewById(R.id.layout_address);
-        useCurrentLocation = (Button) findViewById(R.id.btn_use_current_location);
-        selectAddress = (Button) findViewById(R.id.btn_select_area);
+        notes = findViewById(R.id.edt_notes);
+        addressLayout = findViewById(R.id.layout_address);
+        useCurrentLocation = findViewById(R.id.btn_use_current_location);
+        selectAddress = findViewById(R.id.btn_select_area);
 
-        submitCart = (Button) findViewById(R.id.btn_submit_cart);
+        submitCart = findViewById(R.id.btn_submit_cart);
 
-        nearestPointLayout = (LinearLayout) findViewById(R.id.layout_nearest_point);
+        nearestPointLayout = findViewById(R.id.layout_nearest_point);
         // The nearest-point and summary sections start hidden and appear one after another as the
         // user picks a location and confirms.
         nearestPointLayout.setVisibility(View.GONE);
-        summaryLayout = (LinearLayout) findViewById(R.id.layout_summary);
+        summaryLayout = findViewById(R.id.layout_summary);
         summaryLayout.setVisibility(View.GONE);
-        nearestPointEditText = (EditText) findViewById(R.id.txt_nearest_point);
-        confirmNearestPointButton = (Button) findViewById(R.id.btn_confirm_nearest_point);
+        nearestPointEditText = findViewById(R.id.txt_nearest_point);
+        confirmNearestPointButton = findViewById(R.id.btn_confirm_nearest_point);
 
-        summaryName = (TextView) findViewById(R.id.txt_summary_name);
-        summaryPhone = (TextView) findViewById(R.id.txt_summary_phone);
-        summaryAddress = (TextView) findViewById(R.id.txt_summary_address);
-        summaryQuantity = (TextView) findViewById(R.id.txt_summary_quantity);
-        summaryPrice = (TextView) findViewById(R.id.txt_summary_price);
+        summaryName = findViewById(R.id.txt_summary_name);
+        summaryPhone = findViewById(R.id.txt_summary_phone);
+        summaryAddress = findViewById(R.id.txt_summary_address);
+        summaryQuantity = findViewById(R.id.txt_summary_quantity);
+        summaryPrice = findViewById(R.id.txt_summary_price);
 
-        submitCart = (Button) findViewById(R.id.btn_submit_cart);
+        submitCart = findViewById(R.id.btn_submit_cart);
 
     }
 

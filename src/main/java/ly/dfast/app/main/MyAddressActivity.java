@@ -115,7 +115,7 @@ public class MyAddressActivity extends AppCompatActivity implements View.OnTouch
                                 }
                                 map.setOnMapLongClickListener(onMapLongClickListener);
                                 map.setOnMyLocationButtonClickListener(onMyLocationButtonClickListener);
-                                formScrollView = (NestedScrollView) findViewById(R.id.address_form_scrollview);
+                                formScrollView = findViewById(R.id.address_form_scrollview);
                                 ((MySupportMapFragment) getSupportFragmentManager()
                                         .findFragmentById(R.id.address_map_location)).setListener(() ->
                                 {
@@ -205,15 +205,15 @@ public class MyAddressActivity extends AppCompatActivity implements View.OnTouch
 
     private void initView() {
         setContentView(R.layout.activity_my_address);
-        formScrollView = (NestedScrollView) findViewById(R.id.address_form_scrollview);
-        edtFullName = (EditText) findViewById(R.id.edt_address_full_name);
-        edtMobilePhone = (EditText) findViewById(R.id.edt_address_phone);
-        edtNotes = (EditText) findViewById(R.id.edt_address_notes);
-        edtCity = (EditText) findViewById(R.id.edt_address_city);
-        edtState = (EditText) findViewById(R.id.edt_address_state);
-        save = (Button) findViewById(R.id.btnSave);
-        remove = (Button) findViewById(R.id.btnDelete);
-        pickLocation = (Button) findViewById(R.id.address_location_picker);
+        formScrollView = findViewById(R.id.address_form_scrollview);
+        edtFullName = findViewById(R.id.edt_address_full_name);
+        edtMobilePhone = findViewById(R.id.edt_address_phone);
+        edtNotes = findViewById(R.id.edt_address_notes);
+        edtCity = findViewById(R.id.edt_address_city);
+        edtState = findViewById(R.id.edt_address_state);
+        save = findViewById(R.id.btnSave);
+        remove = findViewById(R.id.btnDelete);
+        pickLocation = findViewById(R.id.address_location_picker);
 
     }
 

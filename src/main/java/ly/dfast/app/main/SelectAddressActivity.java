@@ -36,8 +36,8 @@ public class SelectAddressActivity extends AppCompatActivity {
         setContentView(R.layout.activity_select_address);
         distanceUtils = new DistanceUtils(this);
 
-        currentLocation = (Button) findViewById(R.id.btn_my_current_location);
-        area = (Button) findViewById(R.id.btn_select_area);
+        currentLocation = findViewById(R.id.btn_my_current_location);
+        area = findViewById(R.id.btn_select_area);
 
         currentLocation.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -302,28 +302,28 @@ public class RestaurantDetailsFragment extends Fragment {
     }
 
     private void initView(View view){
-        menuRecyclerView = (RecyclerView) view.findViewById(R.id.place_menu_recycler_view);
+        menuRecyclerView = view.findViewById(R.id.place_menu_recycler_view);
         menuRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         menuRecyclerView.setHasFixedSize(true);
-        infoLayout  = (LinearLayout) view.findViewById(R.id.place_info_layout);
+        infoLayout  = view.findViewById(R.id.place_info_layout);
 
-        placeName = (TextView) view.findViewById(R.id.place_name);
-        placePhone = (TextView) view.findViewById(R.id.place_phone_number);
-        placeCategory = (TextView) view.findViewById(R.id.place_category);
-        placeAddress = (TextView) view.findViewById(R.id.place_address);
-        mRevealLayout = (RevealLayout) view.findViewById(R.id.reveal_layout);
+        placeName = view.findViewById(R.id.place_name);
+        placePhone = view.findViewById(R.id.place_phone_number);
+        placeCategory = view.findViewById(R.id.place_category);
+        placeAddress = view.findViewById(R.id.place_address);
+        mRevealLayout = view.findViewById(R.id.reveal_layout);
         mRevealView = view.findViewById(R.id.reveal_view);
 
-        deliveryPrice = (TextView) view.findViewById(R.id.txt_delivery_price);
+        deliveryPrice = view.findViewById(R.id.txt_delivery_price);
 
 
-        tabLayout = (TabLayout) view.findViewById(R.id.tab_layout);
+        tabLayout = view.findViewById(R.id.tab_layout);
         // Only the menu tab is added. showMenu and showInfo are not wired to it here.
         tabLayout.addTab(tabLayout.newTab().setText(getResources().getString(R.string.place_details_menu)));
 
         placeImage = view.findViewById(R.id.img_detail);
 
-        changeLocation = (ImageButton) view.findViewById(R.id.btn_change_location);
+        changeLocation = view.findViewById(R.id.btn_change_location);
     }
 
     private void showMenu(){
