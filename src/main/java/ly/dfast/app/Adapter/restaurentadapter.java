@@ -54,7 +54,7 @@ public class restaurentadapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         this.activity = activity;
 
         restaurants = new ArrayList<>();
-        Log.d("RES", "" + String.valueOf(restaurants.size()));
+        Log.d("RES", String.valueOf(restaurants.size()));
     }
     public void setListener(Listener listener) {
         this.listener = listener;
@@ -128,7 +128,7 @@ public class restaurentadapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             DecimalFormatSymbols symbols = new DecimalFormatSymbols(Locale.US);
             df.setDecimalFormatSymbols(symbols);
             try {
-                String.valueOf(df.format(object.getRoute().getDistance()));
+                df.format(object.getRoute().getDistance());
             } catch (Exception e) {
                 e.printStackTrace();
             }

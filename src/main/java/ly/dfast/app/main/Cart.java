@@ -148,8 +148,6 @@ public class Cart extends AppCompatActivity {
         adapter = new CartAdapter(this);
         lv.setAdapter(adapter);
         adapter.notifyDataSetChanged();
-        int cartCount = lv.getAdapter().getCount();
-        String count = String.valueOf(lv.getAdapter().getCount());
 
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -159,7 +157,6 @@ public class Cart extends AppCompatActivity {
         });
 
 
-        int rounded = Math.round((total * 100));
         calculateTotal();
     }
 
@@ -194,16 +191,13 @@ public class Cart extends AppCompatActivity {
 
                         // Metres become kilometres, the unit of the price table. For example,
                         // 8046 m gives 8.046, which is formatted as "8.05".
-                        String strDistance = String.valueOf(decimalFormat.format(route.getDistance() / 1000.0F));
+                        String strDistance = decimalFormat.format(route.getDistance() / 1000.0F);
 
                         Log.d("Distance String", strDistance);
 
-                        double deliveryFees = distanceUtils.getDeliveryPrice(Float.parseFloat(strDistance));
+                        deliveryFees = distanceUtils.getDeliveryPrice(Float.parseFloat(strDistance));
 
                         Constants.selectedRoute = route;
-                        // The local deliveryFees shadows the field, so the field has to be
-                        // qualified to store the fee that calculateTotal reads.
-                        Cart.this.deliveryFees = deliveryFees;
 
                         calculateTotal();
 
@@ -281,15 +275,13 @@ public class Cart extends AppCompatActivity {
 
                         // The metres-to-kilometres step must match useCurrentLocation, or the
                         // two ways of choosing a location would price the same route differently.
-                        String strDistance = String.valueOf(decimalFormat.format(route.getDistance() / 1000.0F));
+                        String strDistance = decimalFormat.format(route.getDistance() / 1000.0F);
 
                         Log.d("Distance String", strDistance);
 
-                        double deliveryFees = distanceUtils.getDeliveryPrice(Float.parseFloat(strDistance));
+                        deliveryFees = distanceUtils.getDeliveryPrice(Float.parseFloat(strDistance));
 
                         Constants.selectedRoute = route;
-
-                        Cart.this.deliveryFees = deliveryFees;
 
                         calculateTotal();
 
@@ -445,8 +437,7 @@ public class Cart extends AppCompatActivity {
             locationSelected = true;
 
         // The grand total starts from the delivery fee and then adds every line total.
-        double deliveryfees = 0 + deliveryFees;
-        double price = deliveryfees;
+        double price = deliveryFees;
         for (CartItem item : ShoppingCartHelper.getItems()) {
             // Extras are added once per line, not per unit. For example, price 10, quantity 3 and
             // extras 2 give 32.
@@ -536,11 +527,9 @@ public class Cart extends AppCompatActivity {
 
                     DecimalFormat decimalFormat = new DecimalFormat(".##");
                     decimalFormat.setDecimalFormatSymbols(new DecimalFormatSymbols(Locale.US));
-                    String strDistance = String.valueOf(decimalFormat.format(route.getDistance() / 1000.0F));
+                    String strDistance = decimalFormat.format(route.getDistance() / 1000.0F);
 
-                    double price = distanceUtils.getDeliveryPrice(Float.parseFloat(strDistance));
-
-                    deliveryFees = price;
+                    deliveryFees = distanceUtils.getDeliveryPrice(Float.parseFloat(strDistance));
 
                     // calculateTotal rewrites txtDelivery from the deliveryFees field.
                     calculateTotal();

@@ -146,8 +146,7 @@ public class CheckoutActivity extends AppCompatActivity implements IStepperAdapt
 
         // Same sum as calculateTotal plus the fee, e.g. 2 × 5.0 plus extras 1.5 plus fee 3.0 gives
         // 14.5.
-        double total = 0;
-        total += deliveryFees;
+        double total = deliveryFees;
 
         ArrayList<CartItem> items = ShoppingCartHelper.getItems();
 
@@ -421,7 +420,7 @@ public class CheckoutActivity extends AppCompatActivity implements IStepperAdapt
                 request.setDeliveryPrice(deliveryFees);
                 request.setTotal(itemsPrice);
                 request.setItems(ShoppingCartHelper.getItems());
-                request.setNotes(notes.getText().toString() + "");
+                request.setNotes(notes.getText().toString());
                 // The restaurant id is held as a string, so a non-numeric value throws here.
                 request.setRestaurantId(Integer.parseInt(Constants.selectedRestaurant.getId()));
                 // Requires a location choice first: selectedLatLng starts null in onCreate and is
@@ -534,9 +533,8 @@ public class CheckoutActivity extends AppCompatActivity implements IStepperAdapt
                 // Expects at least one route; the first one is treated as the best and stored
                 // globally.
                 Route bestRoute = route.get(0);
-                double deliveryPrice = bestRoute.getPrice();
                 Constants.selectedRoute = bestRoute;
-                deliveryFees = deliveryPrice;
+                deliveryFees = bestRoute.getPrice();
                 Log.d("Delivery Fees", String.valueOf(deliveryFees));
                 // A new fee recomputes the total, e.g. itemsPrice 20.0 with a route price of 4.5
                 // shows 24.5.

@@ -77,7 +77,7 @@ public class SelectAddressActivity extends AppCompatActivity {
                                 // US symbols whatever the device language. The ".##" pattern
                                 // drops the leading zero, so 300 m becomes ".3", and
                                 // Float.parseFloat still reads that.
-                                String distance = String.valueOf(new DecimalFormat(".##", new DecimalFormatSymbols(Locale.US)).format(Float.valueOf(route.getDistance()) / 1000));
+                                String distance = new DecimalFormat(".##", new DecimalFormatSymbols(Locale.US)).format(route.getDistance() / 1000);
                                 double deliveryFees = distanceUtils.getDeliveryPrice(Float.parseFloat(distance));
 
                                 // The route is kept in Constants as well as in the parcelable copy
