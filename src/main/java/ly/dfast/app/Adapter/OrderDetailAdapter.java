@@ -22,14 +22,14 @@ public class OrderDetailAdapter extends BaseAdapter {
     /**
      * The list is kept by reference. Changes to it need notifyDataSetChanged to appear.
      */
-    private final ArrayList<orderDetailGetSet> dat;
+    private final ArrayList<orderDetailGetSet> orderDetails;
     private LayoutInflater inflater = null;
 
 
-    public OrderDetailAdapter(ArrayList<orderDetailGetSet> blogEntry, Context context) {
+    public OrderDetailAdapter(ArrayList<orderDetailGetSet> orderDetails, Context context) {
 
         // Set values
-        this.dat = blogEntry;
+        this.orderDetails = orderDetails;
         this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
     }
@@ -38,14 +38,14 @@ public class OrderDetailAdapter extends BaseAdapter {
      * Returns the size
      */
     public int getCount() {
-        return dat.size();
+        return orderDetails.size();
     }
 
     /**
      * Return specific item
      */
     public Object getItem(int position) {
-        return dat.get(position);
+        return orderDetails.get(position);
     }
 
     /**
@@ -75,15 +75,15 @@ public class OrderDetailAdapter extends BaseAdapter {
         // The fonts are static fields of MainActivity, so they must be set before this list is
         // shown.
         txtTitle.setTypeface(MainActivity.tf_opensense_medium);
-        txtTitle.setText(dat.get(position).getItemName());
+        txtTitle.setText(orderDetails.get(position).getItemName());
 
         TextView txtQuantity = vi.findViewById(R.id.itemQuantity);
         txtQuantity.setTypeface(MainActivity.tf_opensense_regular);
-        txtQuantity.setText(dat.get(position).getItemQuantity());
+        txtQuantity.setText(orderDetails.get(position).getItemQuantity());
 
         TextView price = vi.findViewById(R.id.itemPrice);
         price.setTypeface(MainActivity.tf_opensense_regular);
-        price.setText(dat.get(position).getItemPrice());
+        price.setText(orderDetails.get(position).getItemPrice());
 
 
         return vi;

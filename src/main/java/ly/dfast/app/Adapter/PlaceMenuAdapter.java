@@ -202,7 +202,7 @@ public class PlaceMenuAdapter extends RecyclerView.Adapter<PlaceMenuAdapter.View
      * Callbacks for taps on a menu item row and its add-to-cart button.
      */
     public interface Listener{
-        public void addToCart(MenuItem key);
-        public void onItemClicked(MenuItem key);
+        public void addToCart(MenuItem item);
+        public void onItemClicked(MenuItem item);
     }
 }

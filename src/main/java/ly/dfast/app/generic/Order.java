@@ -30,12 +30,8 @@ public class Order implements Parcelable{
     @SerializedName("RestaurantImage") private String restaurantImage;
 
     //for location
-    @SerializedName("Lat") private String lang =null;
-    /**
-     * Inside this class the simple name Long refers to this field, not to java.lang.Long, so
-     * static calls on that type need the full name.
-     */
-    @SerializedName("Lng") private String Long =null;
+    @SerializedName("Lat") private String lat =null;
+    @SerializedName("Lng") private String lng =null;
 
 
 
@@ -95,12 +91,12 @@ public class Order implements Parcelable{
         return test;
     }
 
-    public String getLang() {
-        return lang;
+    public String getLat() {
+        return lat;
     }
 
-    public String getLong() {
-        return Long;
+    public String getLng() {
+        return lng;
     }
 
     public String getRestaurantName() {
@@ -171,12 +167,12 @@ public class Order implements Parcelable{
         this.test = test;
     }
 
-    public void setLang(String lang) {
-        this.lang = lang;
+    public void setLat(String lat) {
+        this.lat = lat;
     }
 
-    public void setLong(String aLong) {
-        Long = aLong;
+    public void setLng(String lng) {
+        this.lng = lng;
     }
 
     public void setRestaurantName(String restaurantName) {
@@ -202,7 +198,7 @@ public class Order implements Parcelable{
 
     /**
      * The write order here is the wire format. The Parcel constructor must read the same fields in
-     * the same order, with RestaurantName, lang, Long, then RestaurantAddress. Adding a field
+     * the same order, with RestaurantName, lat, lng, then RestaurantAddress. Adding a field
      * means adding it at the same position in both.
      */
     @Override
@@ -222,8 +218,8 @@ public class Order implements Parcelable{
         dest.writeString(MenueId);
         dest.writeString(test);
         dest.writeString(RestaurantName);
-        dest.writeString(lang);
-       dest.writeString(Long);
+        dest.writeString(lat);
+       dest.writeString(lng);
         dest.writeString(RestaurantAddress);
         dest.writeString(restaurantImage);
     }
@@ -247,8 +243,8 @@ public class Order implements Parcelable{
         MenueId = in.readString();
         test = in.readString();
         RestaurantName = in.readString();
-        lang = in.readString();
-        Long = in.readString();
+        lat = in.readString();
+        lng = in.readString();
         RestaurantAddress = in.readString();
         restaurantImage = in.readString();
     }

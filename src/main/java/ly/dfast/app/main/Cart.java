@@ -312,9 +312,9 @@ public class Cart extends AppCompatActivity {
     }
 
     public interface Listener {
-        void increaseItem(CartItem itemName, int position);
+        void increaseItem(CartItem cartItem, int position);
 
-        void decreaseItem(CartItem itemName, int position);
+        void decreaseItem(CartItem cartItem, int position);
     }
 
     class CartAdapter extends BaseAdapter {
@@ -409,18 +409,18 @@ public class Cart extends AppCompatActivity {
         }
     }
 
-    public void increaseItem(CartItem itemName, int position) {
-        ShoppingCartHelper.increase(itemName);
+    public void increaseItem(CartItem cartItem, int position) {
+        ShoppingCartHelper.increase(cartItem);
         adapter.notifyDataSetChanged();
         calculateTotal();
     }
 
-    public void decreaseItem(CartItem itemName, int position) {
+    public void decreaseItem(CartItem cartItem, int position) {
         // The last unit removes the item from the cart instead of decreasing it.
-        if (itemName.getQuantity() == 1)
-            ShoppingCartHelper.remove(itemName);
+        if (cartItem.getQuantity() == 1)
+            ShoppingCartHelper.remove(cartItem);
         else
-            ShoppingCartHelper.decrease(itemName);
+            ShoppingCartHelper.decrease(cartItem);
 
         adapter.notifyDataSetChanged();
         calculateTotal();

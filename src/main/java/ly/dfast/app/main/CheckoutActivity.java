@@ -529,10 +529,10 @@ public class CheckoutActivity extends AppCompatActivity implements IStepperAdapt
         // throws before the request starts.
         distanceUtils.getDistanceBetweenAsync(new LatLng(Double.parseDouble(Constants.selectedRestaurant.getLatitude()), Double.parseDouble(Constants.selectedRestaurant.getLongitude())), new LatLng(lat, lng), new DistanceUtils.RouteListener() {
             @Override
-            public void onReceive(ArrayList<Route> route) {
+            public void onReceive(ArrayList<Route> routes) {
                 // Expects at least one route; the first one is treated as the best and stored
                 // globally.
-                Route bestRoute = route.get(0);
+                Route bestRoute = routes.get(0);
                 Constants.selectedRoute = bestRoute;
                 deliveryFees = bestRoute.getPrice();
                 Log.d("Delivery Fees", String.valueOf(deliveryFees));

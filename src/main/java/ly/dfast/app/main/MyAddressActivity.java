@@ -222,7 +222,7 @@ public class MyAddressActivity extends AppCompatActivity implements View.OnTouch
 
         // Returning true swallows the event so the form does not scroll while the map is being
         // touched.
-        formScrollView.setOnTouchListener((setView, control) ->
+        formScrollView.setOnTouchListener((view, event) ->
         {
             if (isMapTouched) {
                 return true;

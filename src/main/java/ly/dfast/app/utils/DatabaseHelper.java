@@ -91,7 +91,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
         // No migration: both tables are dropped and recreated, losing saved wishes and addresses.
         sqLiteDatabase.execSQL("DROP TABLE IF EXISTS " + TABLE_WISH);
         sqLiteDatabase.execSQL("DROP TABLE IF EXISTS " + TABLE_ADDRESSES);
